@@ -64,7 +64,7 @@ public void onResume() {
         }
 
 private void initViews() {
-        imageUris = ImagePickerActivity.selectedUris;
+        imageUris = ImagePickerActivity.selectedImageUris;
 
         frameContainer1 = (RelativeLayout) rootView.findViewById(R.id.fl_Container_Fragment1);
         frameContainer2 = (RelativeLayout) rootView.findViewById(R.id.fl_Container_Fragment2);

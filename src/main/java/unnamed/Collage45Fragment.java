@@ -62,7 +62,7 @@ public class Collage45Fragment extends Fragment implements  View.OnDragListener 
     }
 
     private void initViews() {
-        imageUris = ImagePickerActivity.selectedUris;
+        imageUris = ImagePickerActivity.selectedImageUris;
 
         frameContainer1 = (RelativeLayout) rootView.findViewById(R.id.fl_Container_Fragment1);
         frameContainer2 = (RelativeLayout) rootView.findViewById(R.id.fl_Container_Fragment2);

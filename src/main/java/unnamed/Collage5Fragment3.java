@@ -55,7 +55,7 @@ public class Collage5Fragment3 extends Fragment implements View.OnDragListener {
 
     private void setupViews() {
         // Shares the picker's list object rather than copying it.
-        selectedUris = ImagePickerActivity.selectedUris;
+        selectedUris = ImagePickerActivity.selectedImageUris;
 
         container1 = rootView.findViewById(R.id.fl_Container_Fragment1);
         container2 = rootView.findViewById(R.id.fl_Container_Fragment2);

@@ -47,7 +47,7 @@ public class CollageFragment2_7 extends Fragment implements View.OnDragListener 
 
     private void initViews() {
         // Points the static field at the picker's own list, not a copy.
-        images = ImagePickerActivity.selectedImages;
+        images = ImagePickerActivity.selectedImageUris;
 
         container1 = rootView.findViewById(R.id.fl_Container_Fragment1);
         container2 = rootView.findViewById(R.id.fl_Container_Fragment2);
@@ -82,10 +82,10 @@ public class CollageFragment2_7 extends Fragment implements View.OnDragListener 
 
     private void loadImages() {
         // Needs at least two selected images, or get throws IndexOutOfBoundsException.
-        ki.a(getActivity()).a(new File(images.get(0).toString())).a(R.drawable.no_image).b(R.drawable.no_image).a(imageView1);
+        ImageLoader.with(getActivity()).load(new File(images.get(0).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView1);
         imageView1.setTag(images.get(0));
 
-        ki.a(getActivity()).a(new File(images.get(1).toString())).a(R.drawable.no_image).b(R.drawable.no_image).a(imageView2);
+        ImageLoader.with(getActivity()).load(new File(images.get(1).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView2);
         imageView2.setTag(images.get(1));
     }
 

@@ -77,7 +77,7 @@ public class CollageLayout21Fragment extends Fragment implements
 
     private void initViews() {
 
-        imageUris = ImagePickerActivity.s;
+        imageUris = ImagePickerActivity.selectedImageUris;
 
         container1 = (RelativeLayout) rootView.findViewById(R.id.fl_Container_Fragment1);
         container2 = (RelativeLayout) rootView.findViewById(R.id.fl_Container_Fragment2);

@@ -73,7 +73,7 @@ public class CollageLayout23Fragment extends Fragment implements View.OnDragList
 
     private void initViews() {
 
-        imageUris  = ImagePickerActivity.s;
+        imageUris  = ImagePickerActivity.selectedImageUris;
 
         container1 = (RelativeLayout) rootView.findViewById(R.id.fl_Container_Fragment1);
         container2 = (RelativeLayout) rootView.findViewById(R.id.fl_Container_Fragment2);

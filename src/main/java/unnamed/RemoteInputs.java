@@ -8,7 +8,7 @@ class RemoteInputs {
      * A null array gives null. Otherwise there is one RemoteInput per entry, in the same order,
      * and no entry may be null.
      */
-    static RemoteInput[] toRemoteInputs(RemoteInputBase.Extras[] extras) {
+    static RemoteInput[] toRemoteInputs(ExtrasHolder.Extras[] extras) {
         if (extras == null) {
             return null;
         }

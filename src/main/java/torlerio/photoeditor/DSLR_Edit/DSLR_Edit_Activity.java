@@ -516,7 +516,7 @@ public class DSLR_Edit_Activity extends EditBaseActivity
         lightnessBitmap = Bitmap.createBitmap(glowBitmap.getWidth(),
                 glowBitmap.getHeight(), glowBitmap.getConfig());
         Canvas lightnessCanvas = new Canvas(lightnessBitmap);
-        ColorMatrix cm = new ColorMatrix();
+        ColorMatrix cm = new ColorMatrix(lightnessMatrix);
         Paint lightnessPaint = new Paint();
         lightnessPaint.setColorFilter(new ColorMatrixColorFilter(cm));
         lightnessCanvas.drawBitmap(temp, 0, 0, lightnessPaint);

@@ -26,7 +26,7 @@ import torlerio.photoeditor.multiselect.ImagePickerActivity;
 import torlerio.photoeditor.multiselect.view.HorizontalListView;
 
 import unnamed.BackgroundAdapter;
-import unnamed.CollageAdapter;
+import unnamed.FrameAdapter;
 import unnamed.CollageLayout21Fragment;
 import unnamed.CollageLayout22Fragment;
 import unnamed.CollageLayout23Fragment;
@@ -104,7 +104,7 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 	// Assets and adapters
 	private int collageMode;
 	private BackgroundAdapter bgAdapter;
-	private CollageAdapter collageAdapter;
+	private FrameAdapter collageAdapter;
 	ArrayList<Integer> collageImageIds;
 	public int bgResId = R.drawable.b1;
 	public static int _collageSize = 10;
@@ -168,7 +168,7 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 	private void setupGrid2() {
 		// Load your drawable IDs for 2-image grid layouts
 		loadGrid2Images();
-		collageAdapter = new CollageAdapter(this, collageImageIds);
+		collageAdapter = new FrameAdapter(this, collageImageIds);
 		collageList.setAdapter(collageAdapter);
 
 		collageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -176,7 +176,7 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 				// The old layout's views are cleared before the new fragment adds its views, so
 				// the frame shows only the chosen layout.
 				collageFrame.removeAllViews();
-				collageAdapter.setSelectedPosition(position);
+				collageAdapter.setSelectedIndex(position);
 				collageAdapter.notifyDataSetChanged();
 
 				// Each position must match the index of its thumbnail in loadGrid2Images. If that
@@ -246,13 +246,13 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 	 */
 	private void setupGrid3() {
 		loadGrid3Images();
-		collageAdapter = new CollageAdapter(this, collageImageIds);
+		collageAdapter = new FrameAdapter(this, collageImageIds);
 		collageList.setAdapter(collageAdapter);
 
 		collageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				collageFrame.removeAllViews();  // Clear existing content
-				collageAdapter.setSelectedPosition(position);
+				collageAdapter.setSelectedIndex(position);
 				collageAdapter.notifyDataSetChanged();
 
 				if (position == 0) {
@@ -308,13 +308,13 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 	 */
 	private void setupGrid4 () {
 		loadGrid4Images();
-		collageAdapter = new CollageAdapter(this, collageImageIds);
+		collageAdapter = new FrameAdapter(this, collageImageIds);
 		collageList.setAdapter(collageAdapter);
 
 		collageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				collageFrame.removeAllViews();  // Clear existing content
-				collageAdapter.setSelectedPosition(position);
+				collageAdapter.setSelectedIndex(position);
 				collageAdapter.notifyDataSetChanged();
 
 				if (position == 0) {
@@ -369,13 +369,13 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 	 */
 	private void setupGrid5 () {
 		loadGrid5Images();
-		collageAdapter = new CollageAdapter(this, collageImageIds);
+		collageAdapter = new FrameAdapter(this, collageImageIds);
 		collageList.setAdapter(collageAdapter);
 
 		collageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				collageFrame.removeAllViews();  // Clear existing content
-				collageAdapter.setSelectedPosition(position);
+				collageAdapter.setSelectedIndex(position);
 				collageAdapter.notifyDataSetChanged();
 
 				if (position == 0) {

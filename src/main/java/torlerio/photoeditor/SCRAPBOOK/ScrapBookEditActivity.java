@@ -31,7 +31,7 @@ import torlerio.photoeditor.multiselect.ImagePickerActivity;
 import torlerio.photoeditor.multiselect.view.HorizontalListView;
 
 import unnamed.BackgroundAdapter;
-import unnamed.ColorChangeListener;
+import unnamed.ColorChangedListener;
 import unnamed.EditBaseActivity;
 import unnamed.EditorState;
 import unnamed.ImageTouchListener;
@@ -73,7 +73,7 @@ public class ScrapBookEditActivity extends EditBaseActivity implements View.OnCl
         imageViews = new ArrayList<>();
         // Points at the picker's list, so the photos shown are the ones the picker holds when this
         // screen is created.
-        selected_images = ImagePickerActivity.selectedImages;
+        selected_images = ImagePickerActivity.selectedImageUris;
         initViews();
         // Runs after initViews because it adds views to imageFrame, which initViews looks up.
         loadImages();
@@ -104,13 +104,13 @@ public class ScrapBookEditActivity extends EditBaseActivity implements View.OnCl
 
         bgListView = (HorizontalListView) findViewById(R.id.HL_BG);
         // Fills EditorState.backgrounds, which the adapter reads on the next line.
-        EditorState.prepare();
+        EditorState.initialize();
         bgAdapter = new BackgroundAdapter(this, EditorState.backgrounds);
         bgListView.setAdapter(bgAdapter);
         bgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                bgAdapter.select(position);
+                bgAdapter.setSelectedPosition(position);
                 // Redraws the list so the selection highlight moves to the tapped item.
                 bgAdapter.notifyDataSetChanged();
                 bgResId = EditorState.backgrounds.get(position).getResId();
@@ -121,7 +121,7 @@ public class ScrapBookEditActivity extends EditBaseActivity implements View.OnCl
         });
 
         colorPicker = (LineColorPicker) findViewById(R.id.picker);
-        colorPicker.setOnColorChangedListener(new ColorChangeListener() {
+        colorPicker.setOnColorChangedListener(new ColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
                 // Resource 0 clears the background image so the picked colour shows through.
@@ -287,7 +287,7 @@ public class ScrapBookEditActivity extends EditBaseActivity implements View.OnCl
             case R.id.ScrapBook_Next:
                 // Captures the frame at its current on-screen size and hands it to the next screen
                 // through EditorState.
-                EditorState.capturedBitmap = captureView(mainFrame);
+                EditorState.resultBitmap = captureView(mainFrame);
                 startActivity(new Intent(this, CommonEditActivity.class));
                 finish();
                 break;
@@ -308,9 +308,9 @@ public class ScrapBookEditActivity extends EditBaseActivity implements View.OnCl
                     listPanel.startAnimation(panelAnim);
                 }else {
                     Snackbar snackbar = Snackbar.make(mainFrame, "Please Image Select First... ", Snackbar.LENGTH_SHORT);
-                    TextView tv = (TextView) snackbar.a().findViewById(R.id.snackbar_text);
+                    TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                     tv.setTextColor(getResources().getColor(R.color.custom_main));
-                    snackbar.b();
+                    snackbar.show();
                     }
                     break;
                 case R.id.ll_addPic:

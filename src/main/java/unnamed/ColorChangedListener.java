@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told the colour that was touched on a LineColorPicker.
+ */
+public interface ColorChangedListener {
+    void onColorChanged(int color);
+}
