@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ public class CatalogServer {
     private final HttpServer server;
     private final JSONObject catalog;
     private final Set<String> privacyPaths = new HashSet<>();
+    private final AtomicInteger splashRequests = new AtomicInteger();
 
     private CatalogServer() throws IOException, JSONException {
         catalog = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
@@ -71,6 +73,11 @@ public class CatalogServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** How many app lists were asked for, so a test can tell a fetch from a cache read. */
+    public int splashRequests() {
+        return splashRequests.get();
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -78,6 +85,7 @@ public class CatalogServer {
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith(SPLASH_PATH)) {
+            splashRequests.incrementAndGet();
             // Only objects are splash ids; the file's "_comment" is not one.
             JSONObject entry = catalog.optJSONObject(path.substring(SPLASH_PATH.length()));
             if (entry != null) {
