@@ -1,5 +1,6 @@
 package torlerio.photoeditor.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,7 +39,7 @@ public class CropActivity extends EditBaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_crop);
 
         // MainActivity passes the picked photo's Uri as a string under "image_Uri".
-        Bitmap picture = decodePicture(Uri.parse(getIntent().getStringExtra("image_Uri")));
+        Bitmap picture = decodePicture(this, Uri.parse(getIntent().getStringExtra("image_Uri")));
         if (picture == null) {
             Toast.makeText(this, "Unable to open this picture", Toast.LENGTH_SHORT).show();
             finish();
@@ -62,11 +63,11 @@ public class CropActivity extends EditBaseActivity implements View.OnClickListen
     /**
      * Decodes the picture scaled down by a power of two to about the screen's size, since a camera
      * photo at full size can fill the memory. The stream is opened twice: once for the size alone,
-     * once for the pixels. Gives null when the picture can't be read.
+     * once for the pixels. Gives null when the picture can't be read. PIP reads its photo so too.
      */
-    private Bitmap decodePicture(Uri uri) {
+    public static Bitmap decodePicture(Context context, Uri uri) {
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
+            InputStream in = context.getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;
             }
@@ -76,7 +77,7 @@ public class CropActivity extends EditBaseActivity implements View.OnClickListen
             in.close();
 
             // Halves the size while the longer side stays at least the screen's longer side.
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int screenSide = Math.max(metrics.widthPixels, metrics.heightPixels);
             int pictureSide = Math.max(options.outWidth, options.outHeight);
             int sampleSize = 1;
@@ -86,7 +87,7 @@ public class CropActivity extends EditBaseActivity implements View.OnClickListen
 
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
-            in = getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;
             }

@@ -3,22 +3,18 @@ package torlerio.photoeditor.PIP.PIP_Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 import torlerio.photoeditor.Activity.CommonEditActivity;
+import torlerio.photoeditor.Activity.CropActivity;
 import torlerio.photoeditor.R;
 import torlerio.photoeditor.multiselect.view.HorizontalListView;
 
@@ -158,48 +154,9 @@ public class PIPListActivity extends EditBaseActivity implements View.OnClickLis
                 return;
             }
             // Set before the fragment is made, since it reads the bitmap in onCreateView.
-            EditorState.bitmap = decodePicture(data.getData());
+            EditorState.bitmap = CropActivity.decodePicture(this, data.getData());
             // The first frame, which the adapter highlights from the start
             showFrame(0);
-        }
-    }
-
-    /**
-     * Decodes the picture scaled down by a power of two to about the screen's size, since a camera
-     * photo at full size can fill the memory. The stream is opened twice: once for the size alone,
-     * once for the pixels. Gives null when the picture can't be read.
-     */
-    private Bitmap decodePicture(Uri uri) {
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
-
-            // Halves the size while the longer side stays at least the screen's longer side.
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
-            int screenSide = Math.max(metrics.widthPixels, metrics.heightPixels);
-            int pictureSide = Math.max(options.outWidth, options.outHeight);
-            int sampleSize = 1;
-            while (pictureSide / (sampleSize * 2) >= screenSide) {
-                sampleSize *= 2;
-            }
-
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = sampleSize;
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            return bitmap;
-        } catch (IOException e) {
-            return null;
         }
     }
 
