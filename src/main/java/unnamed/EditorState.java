@@ -34,7 +34,7 @@ public class EditorState {
 
     public static ArrayList<BackgroundItem> backgrounds = new ArrayList<>();
 
-    /** Address of the app catalog server, path appended by HttpRequest. */
+    /** Address of the app catalog server: HttpRequest appends its paths, the launch screen "images/". */
     public static String serverUrl = "http://appcatalog.example/";
 
     public static String moreAppsUrl = "https://play.google.com/store/apps/developer?id=torlerio";

@@ -522,7 +522,7 @@ public class StartActivity extends EditBaseActivity implements View.OnClickListe
 
                         // The server sends only the icon file name; it is joined to the image base
                         // URL here.
-                        topAppIcons.add("http://appcatalog.example/images/" + photo_icon);
+                        topAppIcons.add(EditorState.serverUrl + "images/" + photo_icon);
                         topAppNames.add(photo_name);
                         topAppLinks.add(photo_link);
                     }
@@ -538,7 +538,7 @@ public class StartActivity extends EditBaseActivity implements View.OnClickListe
                         System.out.println("photo_link -" + photo_link);
                         System.out.println("photo_icon -" + photo_icon);
 
-                        moreAppIcons.add("http://appcatalog.example/images/" + photo_icon);
+                        moreAppIcons.add(EditorState.serverUrl + "images/" + photo_icon);
                         moreAppNames.add(photo_name);
                         moreAppLinks.add(photo_link);
                     }
