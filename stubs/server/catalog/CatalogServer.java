@@ -1,6 +1,7 @@
 // Stand-in for the app catalog server that the launch screen asks for its app list: answers
 // GET /splash_10/<splashId> with the list held for that id in apps.json (404 for an id it doesn't
-// hold) and serves the plain privacy page that privacy_link names. Runs on a free port of 127.0.0.1.
+// hold), serves the plain privacy page that privacy_link names and, at GET /images/<name>, the PNG
+// beside apps.json of each icon that the data names. Runs on a free port of 127.0.0.1.
 package catalog;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,6 +21,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,6 +30,7 @@ public class CatalogServer {
     // Relative to the working directory, which is the project root under Maven.
     private static final String DATA_FILE = "stubs/server/catalog/apps.json";
     private static final String SPLASH_PATH = "/splash_10/";
+    private static final String IMAGES_PATH = "/images/";
     private static final String PRIVACY_PAGE =
             "<html><head><title>Privacy Policy</title></head><body><h1>Privacy Policy</h1>"
                     + "<p>Photo Editor keeps your pictures on your device. It collects no personal data.</p>"
@@ -36,6 +39,7 @@ public class CatalogServer {
     private final HttpServer server;
     private final JSONObject catalog;
     private final Set<String> privacyPaths = new HashSet<>();
+    private final Set<String> icons = new HashSet<>();
     private final AtomicInteger splashRequests = new AtomicInteger();
 
     private CatalogServer() throws IOException, JSONException {
@@ -48,12 +52,16 @@ public class CatalogServer {
             }
         });
 
-        // The privacy page lives wherever the data's privacy links point.
+        // The privacy page lives wherever the data's privacy links point; the icons are the apps'.
         Iterator<String> ids = catalog.keys();
         while (ids.hasNext()) {
             JSONObject entry = catalog.optJSONObject(ids.next());
             if (entry != null && entry.has("privacy_link")) {
                 privacyPaths.add(URI.create(withAddress(entry.getString("privacy_link"))).getPath());
+            }
+            JSONArray apps = entry == null ? null : entry.optJSONArray("data");
+            for (int i = 0; apps != null && i < apps.length(); i++) {
+                icons.add(apps.getJSONObject(i).getString("icon"));
             }
         }
     }
@@ -95,6 +103,10 @@ public class CatalogServer {
         } else if (privacyPaths.contains(path)) {
             send(exchange, 200, "text/html", PRIVACY_PAGE);
             return;
+        } else if (path.startsWith(IMAGES_PATH) && icons.contains(path.substring(IMAGES_PATH.length()))) {
+            byte[] png = Files.readAllBytes(Paths.get(DATA_FILE).resolveSibling(path.substring(IMAGES_PATH.length())));
+            send(exchange, 200, "image/png", png);
+            return;
         }
         send(exchange, 404, "text/plain", "Not found");
     }
@@ -105,8 +117,11 @@ public class CatalogServer {
     }
 
     private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(exchange, code, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

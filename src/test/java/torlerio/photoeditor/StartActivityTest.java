@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +108,18 @@ public class StartActivityTest {
         return intent;
     }
 
+    /** Waits for Picasso to swap the placeholder for the catalog's icon, then checks its colour. */
+    private static void assertIcon(String file, View icon) throws InterruptedException {
+        int expected = BitmapFactory.decodeFile("stubs/server/catalog/" + file).getPixel(48, 48);
+        for (int i = 0; i < 100 && TestSupport.centreColour(icon) != expected; i++) {
+            Thread.sleep(50);
+            TestSupport.idle();
+        }
+        assertEquals(expected, TestSupport.centreColour(icon));
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void launchScreenShowsTheCatalogAndOpensItsLinks() throws Exception {
         StartActivity activity = launch();
         waitForList(activity);
@@ -115,6 +128,8 @@ public class StartActivityTest {
         assertEquals("Photo Frames", text(activity, R.id.appsplashname2));
         GridView grid = (GridView) activity.findViewById(R.id.grid_More_Apps);
         assertEquals(8, grid.getAdapter().getCount());
+        assertIcon("collage.png", activity.findViewById(R.id.appsplash1));
+        assertIcon("splash.png", grid.getChildAt(7).findViewById(R.id.iv_app_icon));
 
         activity.findViewById(R.id.appsplash2).performClick();
         assertEquals(Uri.parse("market://details?id=torlerio.photoframes"), nextStarted(activity).getData());
