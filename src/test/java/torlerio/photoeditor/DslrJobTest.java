@@ -63,6 +63,8 @@ public class DslrJobTest {
         Bitmap square = EditorState.sourceBitmap;
         assertEquals(square.getWidth(), square.getHeight());
         assertEquals(GREY, square.getPixel(square.getWidth() / 2, square.getHeight() / 2));
+        // Issue 11 item 2: the photo reaches the corners; the Grid's rounded clip stays off the crop.
+        assertEquals(GREY, square.getPixel(1, 1));
 
         // Issue 3 item 10: the Lightness slider's ends darken and lighten the picture.
         Activity dslr = Robolectric.buildActivity(DSLR_Edit_Activity.class).setup().get();

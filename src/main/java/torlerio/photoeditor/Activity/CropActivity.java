@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -118,12 +119,16 @@ public class CropActivity extends EditBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Draws the view into a bitmap of its size; the view must have been laid out.
+     * Draws the frame's black and, through the crop view's matrix, the photo into a bitmap of the
+     * frame's size; the view itself would draw with the Grid's rounded corners. The frame must have
+     * been laid out.
      */
     private Bitmap captureView(View view) {
         Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
-        view.draw(c);
+        c.drawColor(Color.BLACK);
+        c.concat(cropImage.getImageMatrix());
+        cropImage.getDrawable().draw(c);
         return bmp;
     }
 }
