@@ -66,12 +66,21 @@ public class GridRulesTest {
     }
 
     @Test
-    public void sizeSliderSetsHalfMarginsInTheCurrentLayoutOfEachCount() throws Exception {
+    public void layoutThumbnailsOfEachCountAreApartAndTheSizeSliderSetsHalfMargins() throws Exception {
         for (int count = 2; count <= 5; count++) {
             GridEditCollageActivity grid = openGrid(count);
             // The last layout of the list, so the slider must follow the tap past the first one.
             AdapterView<?> layouts = (AdapterView<?>) grid.findViewById(R.id.HL_Collage);
             int last = layouts.getAdapter().getCount() - 1;
+            // Every two thumbnails of the list are at least 60 apart in RGB, so each can be told apart.
+            for (int i = 0; i <= last; i++) {
+                for (int j = 0; j < i; j++) {
+                    int a = centre(grid, layouts.getAdapter().getItem(i));
+                    int b = centre(grid, layouts.getAdapter().getItem(j));
+                    assertTrue(count + ": " + i + " and " + j, Math.hypot(Math.hypot(Color.red(a) - Color.red(b),
+                            Color.green(a) - Color.green(b)), Color.blue(a) - Color.blue(b)) >= 60);
+                }
+            }
             layouts.performItemClick(null, last, last);
             grid.getFragmentManager().executePendingTransactions();
             int progress = 21 + 2 * count;
@@ -119,6 +128,11 @@ public class GridRulesTest {
         assertEquals(CommonEditActivity.class.getName(),
                 shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0xFFF44336, EditorState.resultBitmap.getPixel(1, 1));
+    }
+
+    private static int centre(GridEditCollageActivity grid, Object thumbnail) {
+        Bitmap bitmap = BitmapFactory.decodeResource(grid.getResources(), (Integer) thumbnail);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** The Grid editor on count picked photos, as the picker leaves them. */
