@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,26 +116,17 @@ public class ScrapBookJobTest {
     }
 
     @Test
-    public void opacityWithoutPhotosSaysSoInsteadOfOpeningThePanel() {
-        ImagePickerActivity.selectedImageUris = new ArrayList<>();
-        ScrapBookEditActivity scrapBook = Robolectric.buildActivity(ScrapBookEditActivity.class).setup().get();
-
-        scrapBook.findViewById(R.id.ll_opocity).performClick();
-
-        TextView message = (TextView) scrapBook.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        assertEquals("Please Image Select First... ", message.getText().toString());
-        assertNotEquals(View.VISIBLE, scrapBook.findViewById(R.id.ll_opocity_Panel).getVisibility());
-    }
-
-    @Test
-    public void pickerRefusesAnEmptyScrapbookPickAndSaysWhenTheDeviceHasNoPhotos() throws Exception {
+    public void doneWithNoPhotoOpensTheScrapbookWhoseOpacitySaysSoAndTheNoPhotosLabel() throws Exception {
         EditorState.mode = EditorState.SCRAP_BOOK;
         TestSupport.gallery(TestSupport.photo(dir, "one.png", Color.RED, 40, 40));
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
         picker.findViewById(R.id.Picker_Done).performClick();
-        assertEquals("Select at least one photo", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(picker).getNextStartedActivity());
-        assertFalse(picker.isFinishing());
+        ScrapBookEditActivity scrapBook = (ScrapBookEditActivity) start(picker, ScrapBookEditActivity.class);
+
+        scrapBook.findViewById(R.id.ll_opocity).performClick();
+        TextView message = (TextView) scrapBook.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        assertEquals("Please Image Select First... ", message.getText().toString());
+        assertNotEquals(View.VISIBLE, scrapBook.findViewById(R.id.ll_opocity_Panel).getVisibility());
 
         TestSupport.gallery();
         ImagePickerActivity empty = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();

@@ -122,10 +122,6 @@ public class ImagePickerActivity extends EditBaseActivity implements View.OnClic
                     Toast.makeText(this, "Select 2 to 5 photos", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (EditorState.mode == EditorState.SCRAP_BOOK && count < 1) {
-                    Toast.makeText(this, "Select at least one photo", Toast.LENGTH_SHORT).show();
-                    break;
-                }
 
                 // A new list each time, so an editor opened earlier keeps the photos it was given.
                 selectedImageUris = new ArrayList<>();
