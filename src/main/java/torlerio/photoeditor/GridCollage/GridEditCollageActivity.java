@@ -127,7 +127,7 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 		if (ImagePickerActivity.imageCount == 2) {
 			getFragmentManager()
 					.beginTransaction()
-					.add(R.id.iv_frm, new CollageLayout21Fragment(), "Collage_2_1")
+					.replace(R.id.iv_frm, new CollageLayout21Fragment(), "Collage_2_1")
 					.commit();
 			// collageMode and the fragment tag must always be set as a matching pair. The size
 			// slider finds the current fragment by the tag that belongs to collageMode.
@@ -138,7 +138,7 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 		} else if (ImagePickerActivity.imageCount == 3) {
 			getFragmentManager()
 					.beginTransaction()
-					.add(R.id.iv_frm, new CollageFragment3_1(), "Collage_3_1")
+					.replace(R.id.iv_frm, new CollageFragment3_1(), "Collage_3_1")
 					.commit();
 			collageMode = 3;
 			setupGrid3();
@@ -146,7 +146,7 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 		} else if (ImagePickerActivity.imageCount == 4) {
 			getFragmentManager()
 					.beginTransaction()
-					.add(R.id.iv_frm, new Collage4x1Fragment(), "Collage_4_1")
+					.replace(R.id.iv_frm, new Collage4x1Fragment(), "Collage_4_1")
 					.commit();
 			collageMode = 4;
 			setupGrid4();
@@ -154,7 +154,7 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 		} else if (ImagePickerActivity.imageCount == 5) {
 			getFragmentManager()
 					.beginTransaction()
-					.add(R.id.iv_frm, new Collage5Fragment1(), "Collage_5_1")
+					.replace(R.id.iv_frm, new Collage5Fragment1(), "Collage_5_1")
 					.commit();
 			collageMode = 5;
 			setupGrid5();
@@ -183,42 +183,42 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 				// list is reordered, these branches must be reordered the same way.
 				if (position == 0) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new CollageLayout21Fragment(), "Collage_2_1")
+							.replace(R.id.iv_frm, new CollageLayout21Fragment(), "Collage_2_1")
 							.commit();
 					collageMode = 2;
 				} else if (position == 1) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new CollageLayout22Fragment(), "Collage_2_2")
+							.replace(R.id.iv_frm, new CollageLayout22Fragment(), "Collage_2_2")
 							.commit();
 					collageMode = 21;
 				} else if (position == 2) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new CollageLayout23Fragment(), "Collage_2_3")
+							.replace(R.id.iv_frm, new CollageLayout23Fragment(), "Collage_2_3")
 							.commit();
 					collageMode = 22;
 				} else if (position == 3) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new CollageLayout24Fragment(), "Collage_2_4")
+							.replace(R.id.iv_frm, new CollageLayout24Fragment(), "Collage_2_4")
 							.commit();
 					collageMode = 23;
 				} else if (position == 4) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new CollageLayout25Fragment(), "Collage_2_5")
+							.replace(R.id.iv_frm, new CollageLayout25Fragment(), "Collage_2_5")
 							.commit();
 					collageMode = 24;
 				} else if (position == 5) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new CollageLayout26Fragment(), "Collage_2_6")
+							.replace(R.id.iv_frm, new CollageLayout26Fragment(), "Collage_2_6")
 							.commit();
 					collageMode = 25;
 				} else if (position == 6) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new CollageFragment2_7(), "Collage_2_7")
+							.replace(R.id.iv_frm, new CollageFragment2_7(), "Collage_2_7")
 							.commit();
 					collageMode = 26;
 				} else if (position == 7) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new CollageFragment2_8(), "Collage_2_8")
+							.replace(R.id.iv_frm, new CollageFragment2_8(), "Collage_2_8")
 							.commit();
 					collageMode = 27;
 				}
@@ -257,32 +257,32 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 
 				if (position == 0) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new CollageFragment3_1(), "Collage_3_1")
+							.replace(R.id.iv_frm, new CollageFragment3_1(), "Collage_3_1")
 							.commit();
 					collageMode = 3;
 				} else if (position == 1) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new CollageFragment3_2(), "Collage_3_2")
+							.replace(R.id.iv_frm, new CollageFragment3_2(), "Collage_3_2")
 							.commit();
 					collageMode = 31;
 				} else if (position == 2) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new CollageFragment3_3(), "Collage_3_3")
+							.replace(R.id.iv_frm, new CollageFragment3_3(), "Collage_3_3")
 							.commit();
 					collageMode = 32;
 				} else if (position == 3) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage3x4Fragment(), "Collage_3_4")
+							.replace(R.id.iv_frm, new Collage3x4Fragment(), "Collage_3_4")
 							.commit();
 					collageMode = 33;
 				} else if (position == 4) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage3x5Fragment(), "Collage_3_5")
+							.replace(R.id.iv_frm, new Collage3x5Fragment(), "Collage_3_5")
 							.commit();
 					collageMode = 34;
 				} else if (position == 5) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage3x6Fragment(), "Collage_3_6")
+							.replace(R.id.iv_frm, new Collage3x6Fragment(), "Collage_3_6")
 							.commit();
 					collageMode = 35;
 				}
@@ -319,32 +319,32 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 
 				if (position == 0) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage4x1Fragment(), "Collage_4_1")
+							.replace(R.id.iv_frm, new Collage4x1Fragment(), "Collage_4_1")
 							.commit();
 					collageMode = 4;
 				} else if (position == 1) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage4x2Fragment(), "Collage_4_2")
+							.replace(R.id.iv_frm, new Collage4x2Fragment(), "Collage_4_2")
 							.commit();
 					collageMode = 41;
 				} else if (position == 2) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage43Fragment(), "Collage_4_3")
+							.replace(R.id.iv_frm, new Collage43Fragment(), "Collage_4_3")
 							.commit();
 					collageMode = 42;
 				} else if (position == 3) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage44Fragment(), "Collage_4_4")
+							.replace(R.id.iv_frm, new Collage44Fragment(), "Collage_4_4")
 							.commit();
 					collageMode = 43;
 				} else if (position == 4) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage45Fragment(), "Collage_4_5")
+							.replace(R.id.iv_frm, new Collage45Fragment(), "Collage_4_5")
 							.commit();
 					collageMode = 44;
 				} else if (position == 5) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage46Fragment(), "Collage_4_6")
+							.replace(R.id.iv_frm, new Collage46Fragment(), "Collage_4_6")
 							.commit();
 					collageMode = 45;
 				}
@@ -380,32 +380,32 @@ public class GridEditCollageActivity extends EditBaseActivity implements View.On
 
 				if (position == 0) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage5Fragment1(), "Collage_5_1")
+							.replace(R.id.iv_frm, new Collage5Fragment1(), "Collage_5_1")
 							.commit();
 					collageMode = 5;
 				} else if (position == 1) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage5Fragment2(), "Collage_5_2")
+							.replace(R.id.iv_frm, new Collage5Fragment2(), "Collage_5_2")
 							.commit();
 					collageMode = 51;
 				} else if (position == 2) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage5Fragment3(), "Collage_5_3")
+							.replace(R.id.iv_frm, new Collage5Fragment3(), "Collage_5_3")
 							.commit();
 					collageMode = 52;
 				} else if (position == 3) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage5Fragment4(), "Collage_5_4")
+							.replace(R.id.iv_frm, new Collage5Fragment4(), "Collage_5_4")
 							.commit();
 					collageMode = 53;
 				} else if (position == 4) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage5Fragment5(), "Collage_5_5")
+							.replace(R.id.iv_frm, new Collage5Fragment5(), "Collage_5_5")
 							.commit();
 					collageMode = 54;
 				} else if (position == 5) {
 					getFragmentManager().beginTransaction()
-							.add(R.id.iv_frm, new Collage5Fragment6(), "Collage_5_6")
+							.replace(R.id.iv_frm, new Collage5Fragment6(), "Collage_5_6")
 							.commit();
 					collageMode = 55;
 				}

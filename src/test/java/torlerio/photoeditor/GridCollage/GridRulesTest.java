@@ -26,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -98,6 +99,21 @@ public class GridRulesTest {
                 assertEquals(where, progress / 2, margins.bottomMargin);
             }
         }
+    }
+
+    @Test
+    public void tappedLayoutsAndARecreationLeaveOneLayoutInTheFrame() throws Exception {
+        openGrid(2);
+        ActivityController<GridEditCollageActivity> controller = Robolectric.buildActivity(GridEditCollageActivity.class).setup();
+        AdapterView<?> layouts = (AdapterView<?>) controller.get().findViewById(R.id.HL_Collage);
+        for (int position : new int[]{3, 1, 0}) {
+            layouts.performItemClick(null, position, position);
+            controller.get().getFragmentManager().executePendingTransactions();
+        }
+        assertEquals(1, controller.get().getFragmentManager().getFragments().size());
+
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.iv_frm)).getChildCount());
     }
 
     @Test
