@@ -30,9 +30,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import catalog.CatalogServer;
 import torlerio.photoeditor.Activity.BackActivity;
@@ -145,6 +153,37 @@ public class StartActivityTest {
     }
 
     @Test
+    public void featuredAppsOpenNothingBeforeTheListArrivesAndAnEmptyReplyIsFetchedOnce() throws Exception {
+        StartActivity.topAppLinks.clear();
+        EditorState.serverUrl = "http://127.0.0.1:1/";
+        StartActivity waiting = launch();
+        waiting.findViewById(R.id.appsplash1).performClick();
+        waiting.findViewById(R.id.appsplash2).performClick();
+        assertNull(nextStarted(waiting));
+
+        // A server whose list comes back as an empty body.
+        final AtomicInteger replies = new AtomicInteger();
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                replies.incrementAndGet();
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            }
+        });
+        empty.start();
+        EditorState.serverUrl = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        launch();
+        for (int i = 0; i < 40 && replies.get() < 2; i++) {
+            Thread.sleep(50);
+            TestSupport.idle();
+        }
+        empty.stop(0);
+        assertEquals(1, replies.get());
+    }
+
+    @Test
     public void startButtonOpensTheEditorsOnceThePermissionsAreGranted() {
         shadowOf(app).grantPermissions(NEEDED);
         StartActivity activity = launch();
@@ -218,6 +257,22 @@ public class StartActivityTest {
         WebviewActivity webview = Robolectric.buildActivity(WebviewActivity.class, privacy).setup().get();
         WebView page = (WebView) webview.findViewById(R.id.wvPrivacyPolicy);
         assertEquals(server.url() + "privacy", shadowOf(page).getLastLoadedUrl());
+
+        // A link the page hands out that no app on the phone opens leaves the policy showing.
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:privacy@example.org"));
+        assertFalse(webview.isFinishing());
+        shadowOf(app).checkActivities(false);
+
+        // Read storage refused for good: share asks no more; refused once, it asks again.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(3, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        activity.onRequestPermissionsResult(3, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         setOnline(false);
         shadowOf(activity).clickMenuItem(R.id.privacy_policy);

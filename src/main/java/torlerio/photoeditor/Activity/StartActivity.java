@@ -129,7 +129,8 @@ public class StartActivity extends EditBaseActivity implements View.OnClickListe
     private int hours = 0;
     /**
      * Set once a server reply arrives. It stops populateSplashApps from fetching again when the
-     * reply holds an empty data array; otherwise fetch, save and refresh would repeat with no end.
+     * reply is empty or holds an empty data array; otherwise fetch, save and refresh would repeat
+     * with no end.
      */
     private boolean responseReceived = false;
     /**
@@ -586,16 +587,17 @@ public class StartActivity extends EditBaseActivity implements View.OnClickListe
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else{
+        }else if(!responseReceived){
             fetchSplashData();
         }
 
         // These listeners are set on every call, whatever the parse result. They read the static
-        // list at tap time, so a tap opens the latest stored link, and the entry must exist by
-        // then.
+        // list at tap time, so a tap opens the latest stored link; a tap before it holds the entry
+        // does nothing.
         appsplash1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (StartActivity.topAppLinks.size() < 1) return;
 
                 Uri uri = Uri.parse(StartActivity.topAppLinks.get(0));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -610,6 +612,7 @@ public class StartActivity extends EditBaseActivity implements View.OnClickListe
         appsplash2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (StartActivity.topAppLinks.size() < 2) return;
                 Uri uri = Uri.parse(StartActivity.topAppLinks.get(1));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
@@ -785,12 +788,15 @@ public class StartActivity extends EditBaseActivity implements View.OnClickListe
             break;
 
             case 3: {
-                // A denial asks again straight away while read permission is still missing.
+                // An empty result array, a cancelled request, does nothing. A denial asks again
+                // straight away while read permission is missing and may still be asked for.
+                if (grantResults.length == 0) break;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     shareImage();
                 } else {
 
-                    if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, 3);
                     }
                 }

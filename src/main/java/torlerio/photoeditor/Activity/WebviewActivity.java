@@ -1,5 +1,6 @@
 package torlerio.photoeditor.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,10 +36,15 @@ public class WebviewActivity extends EditBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links with schemes other than http and https are handed to the system as
-                // ACTION_VIEW intents. Web links stay in this WebView.
+                // ACTION_VIEW intents, and one that no app opens is dropped. Web links stay in
+                // this WebView.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(WebviewActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 }
                 return false;
