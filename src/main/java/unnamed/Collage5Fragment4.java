@@ -41,11 +41,19 @@ public class Collage5Fragment4 extends Fragment implements View.OnDragListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_collage_5_4, container, false);
+        rootView = inflater.inflate(layoutResource(), container, false);
         // Runs before loadImages, which reads selectedUris and the image fields set here.
         setupViews();
         loadImages();
         return rootView;
+    }
+
+    /**
+     * The layout inflated; Collage5Fragment5 and Collage5Fragment6 give their own, with the same
+     * slots and ids.
+     */
+    protected int layoutResource() {
+        return R.layout.fragment_collage_5_4;
     }
 
     @Override
