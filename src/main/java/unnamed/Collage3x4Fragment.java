@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -97,20 +99,20 @@ public class Collage3x4Fragment extends Fragment implements View.OnDragListener 
      * Uri string is read as a file path.
      */
     private void loadImages(){
-            ImageLoader.with(getActivity()).load(new File(selectedUris.get(0).toString()))
+            Picasso.with(getActivity()).load(new File(selectedUris.get(0).toString()))
                     .placeholder(R.drawable.no_image)
                     .error(R.drawable.no_image)
                     .into(imageView1);
             // The tag records each view's Uri so it can follow the picture through swaps.
             imageView1.setTag(selectedUris.get(0));
 
-            ImageLoader.with(getActivity()).load(new File(selectedUris.get(1).toString()))
+            Picasso.with(getActivity()).load(new File(selectedUris.get(1).toString()))
                     .placeholder(R.drawable.no_image)
                     .error(R.drawable.no_image)
                     .into(imageView2);
             imageView2.setTag(selectedUris.get(1));
 
-            ImageLoader.with(getActivity()).load(new File(selectedUris.get(2).toString()))
+            Picasso.with(getActivity()).load(new File(selectedUris.get(2).toString()))
                     .placeholder(R.drawable.no_image)
                     .error(R.drawable.no_image)
                     .into(imageView3);

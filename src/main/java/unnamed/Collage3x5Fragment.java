@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -98,20 +100,20 @@ public class Collage3x5Fragment extends Fragment implements View.OnDragListener 
      */
     private void loadImages(){
 
-        ImageLoader.with(getActivity()).load(new File(selectedUris.get(0).toString()))
+        Picasso.with(getActivity()).load(new File(selectedUris.get(0).toString()))
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
                 .into(imageView1);
         // The tag records each view's Uri so it can follow the picture through swaps.
         imageView1.setTag(selectedUris.get(0));
 
-        ImageLoader.with(getActivity()).load(new File(selectedUris.get(1).toString()))
+        Picasso.with(getActivity()).load(new File(selectedUris.get(1).toString()))
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
                 .into(imageView2);
         imageView2.setTag(selectedUris.get(1));
 
-        ImageLoader.with(getActivity()).load(new File(selectedUris.get(2).toString()))
+        Picasso.with(getActivity()).load(new File(selectedUris.get(2).toString()))
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
                 .into(imageView3);

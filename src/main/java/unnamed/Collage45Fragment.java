@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -130,7 +132,7 @@ public class Collage45Fragment extends Fragment implements  View.OnDragListener 
 
         // image file, placeholder image, error image, target view
 
-        ImageLoader.with(getActivity())
+        Picasso.with(getActivity())
                 .load(new File(imageUris.get(0).toString()))
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
@@ -139,7 +141,7 @@ public class Collage45Fragment extends Fragment implements  View.OnDragListener 
         // The tag holds the Uri of the picture shown here; onDrag keeps it in step on swaps.
         image1.setTag(imageUris.get(0));
 
-        ImageLoader.with(getActivity())
+        Picasso.with(getActivity())
                 .load(new File(imageUris.get(1).toString()))
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
@@ -147,7 +149,7 @@ public class Collage45Fragment extends Fragment implements  View.OnDragListener 
 
         image2.setTag(imageUris.get(1));
 
-        ImageLoader.with(getActivity())
+        Picasso.with(getActivity())
                 .load(new File(imageUris.get(2).toString()))
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
@@ -156,7 +158,7 @@ public class Collage45Fragment extends Fragment implements  View.OnDragListener 
         image3.setTag(imageUris.get(2));
 
 
-        ImageLoader.with(getActivity())
+        Picasso.with(getActivity())
                 .load(new File(imageUris.get(3).toString()))
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)

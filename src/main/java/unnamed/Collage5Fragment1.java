@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -126,20 +128,20 @@ public class Collage5Fragment1 extends Fragment implements View.OnDragListener {
      * ignored. Each Uri string is read as a file path.
      */
     private void loadImages() {
-        ImageLoader.with(getActivity()).load(new File(selectedUris.get(0).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(image1);
+        Picasso.with(getActivity()).load(new File(selectedUris.get(0).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(image1);
         // The tag pairs the slot with its source Uri so onDrag can swap both.
         image1.setTag(selectedUris.get(0));
 
-        ImageLoader.with(getActivity()).load(new File(selectedUris.get(1).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(image2);
+        Picasso.with(getActivity()).load(new File(selectedUris.get(1).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(image2);
         image2.setTag(selectedUris.get(1));
 
-        ImageLoader.with(getActivity()).load(new File(selectedUris.get(2).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(image3);
+        Picasso.with(getActivity()).load(new File(selectedUris.get(2).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(image3);
         image3.setTag(selectedUris.get(2));
 
-        ImageLoader.with(getActivity()).load(new File(selectedUris.get(3).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(image4);
+        Picasso.with(getActivity()).load(new File(selectedUris.get(3).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(image4);
         image4.setTag(selectedUris.get(3));
 
-        ImageLoader.with(getActivity()).load(new File(selectedUris.get(4).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(image5);
+        Picasso.with(getActivity()).load(new File(selectedUris.get(4).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(image5);
         image5.setTag(selectedUris.get(4));
     }
 

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -94,13 +96,13 @@ public class CollageFragment3_3 extends Fragment implements View.OnDragListener 
 
     private void loadImages() {
         // Needs at least three selected images, or get throws IndexOutOfBoundsException.
-        ImageLoader.with(getActivity()).load(new File(images.get(0).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView1);
+        Picasso.with(getActivity()).load(new File(images.get(0).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView1);
         imageView1.setTag(images.get(0));
 
-        ImageLoader.with(getActivity()).load(new File(images.get(1).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView2);
+        Picasso.with(getActivity()).load(new File(images.get(1).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView2);
         imageView2.setTag(images.get(1));
 
-        ImageLoader.with(getActivity()).load(new File(images.get(2).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView3);
+        Picasso.with(getActivity()).load(new File(images.get(2).toString())).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView3);
         imageView3.setTag(images.get(2));
     }
 

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -117,7 +119,7 @@ public class CollageLayout22Fragment extends Fragment implements View.OnDragList
     private void loadImages() {
         // Needs at least two Uris, or get() throws. Each Uri's string form is used unchanged as a
         // file path.
-        ImageLoader.with(getActivity())
+        Picasso.with(getActivity())
                 .load(new File(imageUris.get(0).toString()))
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
@@ -125,7 +127,7 @@ public class CollageLayout22Fragment extends Fragment implements View.OnDragList
         // The tag carries the Uri, so it moves with the picture on a swap.
         image1.setTag(imageUris.get(0));
 
-        ImageLoader.with(getActivity())
+        Picasso.with(getActivity())
                 .load(new File(imageUris.get(1).toString()))
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)

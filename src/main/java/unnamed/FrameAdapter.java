@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import torlerio.photoeditor.R;
@@ -69,7 +71,7 @@ public class FrameAdapter extends BaseAdapter {
         mainLayout=(LinearLayout)convertView.findViewById(R.id.ll_main);
 
         int id=items.get(position);
-        ImageLoader.with(context).load(id).into(frameImage);
+        Picasso.with(context).load(id).into(frameImage);
 
         System.gc();
 

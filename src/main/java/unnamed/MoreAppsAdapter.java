@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import torlerio.photoeditor.R;
@@ -60,7 +62,7 @@ public class MoreAppsAdapter extends BaseAdapter {
         TextView appName = (TextView) convertView.findViewById(R.id.tv_app_name);
 
         // The launcher icon stands in until the icon arrives, and stays if it never does.
-        ImageLoader.with(context).load(icons.get(position)).placeholder(R.mipmap.ic_launcher).into(appIcon);
+        Picasso.with(context).load(icons.get(position)).placeholder(R.mipmap.ic_launcher).into(appIcon);
         appName.setText(names.get(position));
         return convertView;
     }

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import torlerio.photoeditor.R;
@@ -81,7 +83,7 @@ public class StickerAdapter extends BaseAdapter {
 
 		int id=((StickerItem) items.get(position)).getId();
 
-		ImageLoader.with(context).load(id).into(holder.stickerImage);
+		Picasso.with(context).load(id).into(holder.stickerImage);
 
 
 		// Both branches set the visibility, so a recycled cell never shows a stale selection mark.

@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
@@ -20,7 +22,6 @@ import java.util.Comparator;
 import torlerio.photoeditor.R;
 
 import unnamed.EditBaseActivity;
-import unnamed.ImageLoader;
 
 /**
  * Shows the pictures saved by the common editor, newest first.
@@ -107,7 +108,7 @@ public class MyCreation extends EditBaseActivity implements View.OnClickListener
     }
 
     /**
-     * One cell per saved file, loaded through ImageLoader so large pictures come in scaled down.
+     * One cell per saved file, loaded through Picasso so large pictures come in scaled down.
      */
     class CreationAdapter extends BaseAdapter {
 
@@ -141,7 +142,7 @@ public class MyCreation extends EditBaseActivity implements View.OnClickListener
             }
             ImageView creationImage = (ImageView) convertView.findViewById(R.id.iv_Creation);
 
-            ImageLoader.with(context).load(files.get(position)).resize(200, 200).centerCrop()
+            Picasso.with(context).load(files.get(position)).resize(200, 200).centerCrop()
                     .into(creationImage);
 
             return convertView;

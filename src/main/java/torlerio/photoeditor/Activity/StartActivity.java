@@ -46,6 +46,7 @@ import com.facebook.ads.e;
 import com.facebook.ads.g;
 import com.facebook.ads.h;
 import com.facebook.ads.k;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,7 +70,6 @@ import unnamed.DialogHelper;
 import unnamed.EditBaseActivity;
 import unnamed.EditorState;
 import unnamed.HttpRequest;
-import unnamed.ImageLoader;
 import unnamed.MoreAppsAdapter;
 import unnamed.PrefsManager;
 
@@ -558,7 +558,7 @@ public class StartActivity extends EditBaseActivity implements View.OnClickListe
                             // After the first loop, topAppIcons holds two entries. The else
                             // branches only hide a slot when the lists are short.
                             if (topAppIcons.size() >= 1) {
-                                ImageLoader.with(StartActivity.this).load(topAppIcons.get(0)).placeholder(R.mipmap.ic_launcher).into(appsplash1);
+                                Picasso.with(StartActivity.this).load(topAppIcons.get(0)).placeholder(R.mipmap.ic_launcher).into(appsplash1);
                                 appsplashname1.setText(topAppNames.get(0));
                                 appsplashname1.setSelected(true);
 
@@ -567,7 +567,7 @@ public class StartActivity extends EditBaseActivity implements View.OnClickListe
                                 appsplashname1.setVisibility(View.GONE);
                             }
                             if (topAppIcons.size() >= 2) {
-                                ImageLoader.with(StartActivity.this).load(topAppIcons.get(1)).placeholder(R.mipmap.ic_launcher).into(appsplash2);
+                                Picasso.with(StartActivity.this).load(topAppIcons.get(1)).placeholder(R.mipmap.ic_launcher).into(appsplash2);
                                 appsplashname2.setText(topAppNames.get(1));
                                 appsplashname2.setSelected(true);
                             }

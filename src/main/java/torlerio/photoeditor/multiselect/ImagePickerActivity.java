@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -26,7 +28,6 @@ import torlerio.photoeditor.SCRAPBOOK.ScrapBookEditActivity;
 
 import unnamed.EditBaseActivity;
 import unnamed.EditorState;
-import unnamed.ImageLoader;
 
 /**
  * Picks several photos from the device for the grid collage or the scrapbook; EditorState.mode,
@@ -184,7 +185,7 @@ public class ImagePickerActivity extends EditBaseActivity implements View.OnClic
 
             String path = imagePaths.get(position);
             // Decoded at cell size, so a full grid of camera photos does not fill the memory.
-            ImageLoader.with(ImagePickerActivity.this)
+            Picasso.with(ImagePickerActivity.this)
                     .load(new File(path))
                     .resize(cellSize, cellSize)
                     .centerCrop()
