@@ -1,5 +1,6 @@
 package torlerio.photoeditor.Activity;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,14 +13,13 @@ import android.widget.Toast;
 
 import torlerio.photoeditor.R;
 
-import unnamed.EditBaseActivity;
 import unnamed.MoreAppsAdapter;
 
 /**
  * Exit screen, opened by StartActivity's Back once the app list has loaded: the more-apps grid
  * and the exit question. Yes closes the app; No or Back returns to the launch screen.
  */
-public class BackActivity extends EditBaseActivity implements View.OnClickListener {
+public class BackActivity extends Activity implements View.OnClickListener {
 
     private GridView grid_View;
     private Button yesButton;

@@ -1,5 +1,6 @@
 package torlerio.photoeditor.Activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,7 +27,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import torlerio.photoeditor.R;
 import torlerio.photoeditor.multiselect.view.HorizontalListView;
 
-import unnamed.EditBaseActivity;
 import unnamed.EditorState;
 import unnamed.FilterAdapter;
 import unnamed.FilterFactory;
@@ -39,7 +39,7 @@ import unnamed.StickerItem;
  * The editor every other editor ends in: shows EditorState.resultBitmap, lets the user put a
  * filter and stickers on it, and saves the result into the creations folder.
  */
-public class CommonEditActivity extends EditBaseActivity implements View.OnClickListener {
+public class CommonEditActivity extends Activity implements View.OnClickListener {
 
     // Header buttons
     private ImageView backButton;

@@ -1,5 +1,6 @@
 package torlerio.photoeditor.Activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,14 +22,13 @@ import torlerio.photoeditor.DSLR_Edit.DSLR_Edit_Activity;
 import torlerio.photoeditor.R;
 import torlerio.photoeditor.View.TouchImageView;
 
-import unnamed.EditBaseActivity;
 import unnamed.EditorState;
 
 /**
  * Crops the photo picked for DSLR to a square: the user pans and zooms it inside the square frame,
  * and Next keeps what the frame shows.
  */
-public class CropActivity extends EditBaseActivity implements View.OnClickListener {
+public class CropActivity extends Activity implements View.OnClickListener {
 
     private ImageView backButton, nextButton;
     private FrameLayout cropFrame;

@@ -1,5 +1,6 @@
 package torlerio.photoeditor.Activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,9 +22,8 @@ import unnamed.aln;
 import unnamed.alp;
 import unnamed.alu;
 import unnamed.EditorState;
-import unnamed.EditBaseActivity;
 
-public class MainActivity extends EditBaseActivity implements View.OnClickListener {
+public class MainActivity extends Activity implements View.OnClickListener {
 
     private ImageView pipButton, gridButton, scrapBookButton,creationButton,dslrButton;
 

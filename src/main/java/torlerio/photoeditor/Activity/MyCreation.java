@@ -1,5 +1,6 @@
 package torlerio.photoeditor.Activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
@@ -21,12 +22,10 @@ import java.util.Comparator;
 
 import torlerio.photoeditor.R;
 
-import unnamed.EditBaseActivity;
-
 /**
  * Shows the pictures saved by the common editor, newest first.
  */
-public class MyCreation extends EditBaseActivity implements View.OnClickListener {
+public class MyCreation extends Activity implements View.OnClickListener {
 
     private ImageView backButton;
     private GridView creationGrid;

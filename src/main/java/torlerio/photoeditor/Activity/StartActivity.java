@@ -3,6 +3,7 @@ package torlerio.photoeditor.Activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -67,7 +68,6 @@ import unnamed.ActivityPermissions;
 import unnamed.BroadcastHelper;
 import unnamed.ContextPermissions;
 import unnamed.DialogHelper;
-import unnamed.EditBaseActivity;
 import unnamed.EditorState;
 import unnamed.HttpRequest;
 import unnamed.MoreAppsAdapter;
@@ -81,7 +81,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
  * native ad and the start button. The start button opens MainActivity once storage and camera
  * permissions are granted.
  */
-public class StartActivity extends EditBaseActivity implements View.OnClickListener {
+public class StartActivity extends Activity implements View.OnClickListener {
 
     GridView grid_View;
 

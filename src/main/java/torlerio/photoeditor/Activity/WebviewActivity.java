@@ -1,5 +1,6 @@
 package torlerio.photoeditor.Activity;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,13 +12,12 @@ import android.widget.Toast;
 
 import torlerio.photoeditor.R;
 
-import unnamed.EditBaseActivity;
 import unnamed.EditorState;
 
 /**
  * Shows the privacy policy page in a WebView with JavaScript enabled.
  */
-public class WebviewActivity extends EditBaseActivity {
+public class WebviewActivity extends Activity {
 
     private WebView webView;
 

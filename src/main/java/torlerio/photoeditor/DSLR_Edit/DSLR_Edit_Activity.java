@@ -1,5 +1,6 @@
 package torlerio.photoeditor.DSLR_Edit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import torlerio.photoeditor.Activity.CommonEditActivity;
 import torlerio.photoeditor.R;
 
-import unnamed.EditBaseActivity;
 import unnamed.EditorState;
 import unnamed.RgbColor;
 
@@ -28,7 +28,7 @@ import unnamed.RgbColor;
  * Edits hue, saturation, brightness, contrast, temperature, glow and lightness of an image.
  * Class representing the 'Adjust' activity in the user interface.
  */
-public class DSLR_Edit_Activity extends EditBaseActivity
+public class DSLR_Edit_Activity extends Activity
         implements View.OnClickListener {
 
     /**

@@ -1,5 +1,6 @@
 package torlerio.photoeditor.GridCollage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -53,7 +54,6 @@ import unnamed.Collage5Fragment3;
 import unnamed.Collage5Fragment4;
 import unnamed.Collage5Fragment5;
 import unnamed.Collage5Fragment6;
-import unnamed.EditBaseActivity;
 import unnamed.ColorChangedListener;
 import unnamed.EditorState;
 
@@ -64,7 +64,7 @@ import uz.shift.colorpicker.LineColorPicker;
  * layouts, change spacing, corner radius and background, and then pass a bitmap of the result on
  * to CommonEditActivity.
  */
-public class GridEditCollageActivity extends EditBaseActivity implements View.OnClickListener {
+public class GridEditCollageActivity extends Activity implements View.OnClickListener {
 	// Main Layout elements
 	private FrameLayout mainFrame;
 	private FrameLayout collageFrame;

@@ -1,5 +1,6 @@
 package torlerio.photoeditor.SCRAPBOOK;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,7 +33,6 @@ import torlerio.photoeditor.multiselect.view.HorizontalListView;
 
 import unnamed.BackgroundAdapter;
 import unnamed.ColorChangedListener;
-import unnamed.EditBaseActivity;
 import unnamed.EditorState;
 import unnamed.ImageTouchListener;
 
@@ -42,7 +42,7 @@ import uz.shift.colorpicker.LineColorPicker;
  * Scrapbook editor: shows the picked photos as movable 300x300 views over a chosen background
  * image or colour, then captures the whole frame for the next editing screen.
  */
-public class ScrapBookEditActivity extends EditBaseActivity implements View.OnClickListener {
+public class ScrapBookEditActivity extends Activity implements View.OnClickListener {
 
     private ImageView backButton, nextButton, returnButton,backgroundImage,opacityIcon, addPicIcon,
             backgroundIcon, bgColorIcon;

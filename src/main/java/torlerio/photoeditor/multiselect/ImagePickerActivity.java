@@ -1,5 +1,6 @@
 package torlerio.photoeditor.multiselect;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,14 +27,13 @@ import torlerio.photoeditor.GridCollage.GridEditCollageActivity;
 import torlerio.photoeditor.R;
 import torlerio.photoeditor.SCRAPBOOK.ScrapBookEditActivity;
 
-import unnamed.EditBaseActivity;
 import unnamed.EditorState;
 
 /**
  * Picks several photos from the device for the grid collage or the scrapbook; EditorState.mode,
  * set by MainActivity, tells which editor Done opens.
  */
-public class ImagePickerActivity extends EditBaseActivity implements View.OnClickListener {
+public class ImagePickerActivity extends Activity implements View.OnClickListener {
 
     // Read by the collage fragments and the scrapbook; each Uri's string is the photo's file path.
     public static ArrayList<Uri> selectedImageUris = new ArrayList<>();

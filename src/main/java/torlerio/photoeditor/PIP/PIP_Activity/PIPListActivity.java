@@ -1,5 +1,6 @@
 package torlerio.photoeditor.PIP.PIP_Activity;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import torlerio.photoeditor.Activity.CropActivity;
 import torlerio.photoeditor.R;
 import torlerio.photoeditor.multiselect.view.HorizontalListView;
 
-import unnamed.EditBaseActivity;
 import unnamed.EditorState;
 import unnamed.FrameAdapter;
 import unnamed.PipFragment1;
@@ -36,7 +36,7 @@ import unnamed.PipFragment9;
  * Picture in picture: one photo from the gallery shown inside one of ten frames, chosen from the
  * thumbnail list below the main frame.
  */
-public class PIPListActivity extends EditBaseActivity implements View.OnClickListener {
+public class PIPListActivity extends Activity implements View.OnClickListener {
 
     // Same request code as MainActivity's gallery pick
     private static final int PICK_IMAGE = 1;
