@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -67,7 +68,6 @@ import torlerio.photoeditor.gcm_notification.RegistrationIntentService;
 import unnamed.ActivityPermissions;
 import unnamed.BroadcastHelper;
 import unnamed.ContextPermissions;
-import unnamed.DialogHelper;
 import unnamed.EditorState;
 import unnamed.HttpRequest;
 import unnamed.MoreAppsAdapter;
@@ -809,7 +809,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
     //SHOW ALERT FOR PERMISSION
     private void showPermissionDialog(String message, DialogInterface.OnClickListener dialogOnClickListener) {
 
-        new DialogHelper.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton("OK", dialogOnClickListener)
                 .setNegativeButton("Cancel", dialogOnClickListener)
