@@ -3,6 +3,9 @@ package torlerio.photoeditor;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,11 @@ public class RegistrationJobTest {
         server = CatalogServer.start();
         EditorState.serverUrl = server.url();
         EditorState.deviceToken = "before";
+        // LocalBroadcastManager keeps one instance for the process, with the first application
+        // and its receivers; each test is a new application, so it starts with none.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After

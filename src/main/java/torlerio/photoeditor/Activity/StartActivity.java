@@ -24,6 +24,9 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -65,9 +68,6 @@ import org.json.JSONObject;
 import torlerio.photoeditor.R;
 import torlerio.photoeditor.gcm_notification.RegistrationIntentService;
 
-import unnamed.ActivityPermissions;
-import unnamed.BroadcastHelper;
-import unnamed.ContextPermissions;
 import unnamed.EditorState;
 import unnamed.HttpRequest;
 import unnamed.MoreAppsAdapter;
@@ -316,14 +316,14 @@ public class StartActivity extends Activity implements View.OnClickListener {
         loadInterstitialAd();
 
         // Must stay paired with the unregister in onPause; registering twice or unregistering an
-        // absent receiver would unbalance the helper.
-        BroadcastHelper.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+        // absent receiver would unbalance LocalBroadcastManager.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
 
     }
 
     @Override
     protected void onPause() {
-        BroadcastHelper.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
     }
 
@@ -671,9 +671,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
     //STORAGE PERMISSION
     private boolean checkStoragePermissions() {
-        int readStorage = ContextPermissions.checkPermission(this, READ_EXTERNAL_STORAGE);
-        int writeStorage = ContextPermissions.checkPermission(this, WRITE_EXTERNAL_STORAGE);
-        int camera = ContextPermissions.checkPermission(this, Manifest.permission.CAMERA);
+        int readStorage = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
+        int writeStorage = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         boolean isGranted = true;
 
         List<String> permissionsNeeded = new ArrayList<String>();
@@ -689,7 +689,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
         // Request code 1 is matched by case 1 in onRequestPermissionsResult.
         if (!permissionsNeeded.isEmpty()) {
-            ActivityPermissions.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
+            ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
                     1);
             isGranted = false;
         }
@@ -759,8 +759,8 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     } else {
                         Log.d("StartActivity", "Some permissions are not granted ask again ");
                         //permission is denied (this is the first time, when "never ask again" is not checked) so ask again explaining the usage of permission
-                        if (ActivityPermissions.shouldShowRationale(this, READ_EXTERNAL_STORAGE)
-                                || ActivityPermissions.shouldShowRationale(this, WRITE_EXTERNAL_STORAGE)
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, READ_EXTERNAL_STORAGE)
+                                || ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)
                                 || perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             DialogInterface.OnClickListener dialogOnClickListener = new DialogInterface.OnClickListener() {
                                 @Override

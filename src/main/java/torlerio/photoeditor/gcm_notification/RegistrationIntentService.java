@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -12,8 +13,6 @@ import com.google.android.gms.iid.InstanceID;
 import java.io.IOException;
 
 import torlerio.photoeditor.R;
-
-import unnamed.BroadcastHelper;
 
 /**
  * Gets this install's push token and keeps it in the default SharedPreferences, then tells
@@ -49,6 +48,6 @@ public class RegistrationIntentService extends IntentService {
 
         // Sent in both cases, so the launch screen hears that registration ended either way.
         Intent registrationComplete = new Intent("registrationComplete");
-        BroadcastHelper.getInstance(this).sendBroadcast(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 }
