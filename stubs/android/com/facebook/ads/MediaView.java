@@ -17,6 +17,6 @@ public class MediaView extends View {
     }
 
     /** The cover image would come from the ad; there is none here, so the view stays empty. */
-    public void setNativeAd(k nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
     }
 }

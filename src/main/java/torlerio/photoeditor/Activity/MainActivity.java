@@ -12,22 +12,22 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import torlerio.photoeditor.PIP.PIP_Activity.PIPListActivity;
 import torlerio.photoeditor.R;
 import torlerio.photoeditor.multiselect.ImagePickerActivity;
 
-import unnamed.aln;
-import unnamed.alp;
-import unnamed.alu;
 import unnamed.EditorState;
 
 public class MainActivity extends Activity implements View.OnClickListener {
 
     private ImageView pipButton, gridButton, scrapBookButton,creationButton,dslrButton;
 
-    private alu mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
 
     @Override
@@ -72,8 +72,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // stays gone until the activity is created again.
         if(isNetworkAvailable()) {
             mAdView.setVisibility(View.VISIBLE);
-            alp adRequest = new alp.a().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         }else{
             mAdView.setVisibility(View.GONE);
         }
@@ -192,23 +192,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Creates the interstitial ad. The ad must be loaded before it can be
      * shown.
      */
-    public alu createInterstitialAd() {
-        alu interstitialAd = new alu(this);
-        interstitialAd.a(getString(R.string.AdMob_InterstitialAd));
-        interstitialAd.a(new aln() {
+    public InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
-            // Each call to c() starts a new load on the same alu instance.
+            // Each close starts a new load on the same InterstitialAd instance.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Load the next interstitial.
                 loadInterstitialAd();
             }
@@ -218,13 +218,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     public void loadInterstitialAd() {
-        mInterstitialAd.a(new alp.a().a());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
 
-        if (mInterstitialAd != null && mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
 
     }

@@ -44,13 +44,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
@@ -93,11 +95,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
     private TextView appsplashname1,appsplashname2;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     boolean backPressedOnce = false;
 
-    private k nativeAd;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdView;
 
     private PrefsManager prefs;
@@ -151,7 +153,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
         // create.
         extraItems.clear();
 
-        e.a(EditorState.facebookTestDeviceId);
+        AdSettings.addTestDevice(EditorState.facebookTestDeviceId);
         prefs = PrefsManager.getInstance(StartActivity.this);
 
         // Registered in onResume and unregistered in onPause, so it only hears
@@ -331,13 +333,13 @@ public class StartActivity extends Activity implements View.OnClickListener {
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
         if(isNetworkAvailable()) {
             nativeAdContainer.setVisibility(View.VISIBLE);
-            nativeAd = new k(this, getString(R.string.native_fb));
+            nativeAd = new NativeAd(this, getString(R.string.native_fb));
 
             // Only the load callback does work. The other callbacks are empty, so a failed load
             // leaves the container visible but with nothing added.
-            nativeAd.a(new d() {
+            nativeAd.setAdListener(new AdListener() {
                 @Override
-                public void a(com.facebook.ads.a ad) {
+                public void onAdLoaded(Ad ad) {
                     LayoutInflater inflater = LayoutInflater.from(StartActivity.this);
                     nativeAdView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
                     nativeAdContainer.addView(nativeAdView);
@@ -350,20 +352,20 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                     // Set the Text.
-                    nativeAdTitle.setText(nativeAd.f());
-                    nativeAdSocialContext.setText(nativeAd.i());
-                    nativeAdBody.setText(nativeAd.g());
-                    nativeAdCallToAction.setText(nativeAd.h());
+                    nativeAdTitle.setText(nativeAd.getAdTitle());
+                    nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                    nativeAdBody.setText(nativeAd.getAdBody());
+                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                     // Download and display the ad icon.
-                    k.a(nativeAd.d(), nativeAdIcon);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                     // Download and display the cover image.
                     nativeAdMedia.setNativeAd(nativeAd);
 
                     // Add adChoices icon
                     LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                    com.facebook.ads.b adChoicesView = new com.facebook.ads.b(StartActivity.this, nativeAd, true);
+                    AdChoicesView adChoicesView = new AdChoicesView(StartActivity.this, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
 
                     // Register the Title and CTA button to listen for clicks.
@@ -373,23 +375,23 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
                     // Only the title and call-to-action button react as ad clicks; the rest of the
                     // container does not.
-                    nativeAd.a(nativeAdContainer, clickableViews);
+                    nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
                 }
 
                 @Override
-                public void a(com.facebook.ads.a ad, c error) {
+                public void onError(Ad ad, AdError error) {
                 }
 
                 @Override
-                public void b(com.facebook.ads.a ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(com.facebook.ads.a ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
             });
             // Starts the load; the views are filled only in the callback above.
-            nativeAd.b();
+            nativeAd.loadAd();
         } else {
             nativeAdContainer.setVisibility(View.GONE);
         }
@@ -830,44 +832,44 @@ public class StartActivity extends Activity implements View.OnClickListener {
     private void loadInterstitialAd() {
         // A new instance is built on every resume, replacing the previous one; showInterstitialAd
         // therefore never sees null once onResume has run.
-        interstitialAd = new g(StartActivity.this, getResources().getString(R.string.fb_interstitial));
-        interstitialAd.a(new h() {
+        interstitialAd = new InterstitialAd(StartActivity.this, getResources().getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a ad, c c) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -6,15 +6,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.alp;
-
 public class NativeExpressAdView extends View {
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Load: no fill, so the view stays empty. */
-    public void a(alp request) {
+    /** No fill, so the view stays empty. */
+    public void loadAd(AdRequest request) {
     }
 }
