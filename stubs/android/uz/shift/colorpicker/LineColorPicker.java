@@ -1,5 +1,5 @@
 // Stand-in for uz.shift.colorpicker.LineColorPicker (the library isn't served): a row of colours,
-// each an equal slice of the width; touching one tells the ColorChangedListener its colour.
+// each an equal slice of the width; touching one tells the OnColorChangedListener its colour.
 package uz.shift.colorpicker;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-
-import unnamed.ColorChangedListener;
 
 public class LineColorPicker extends View {
 
@@ -27,13 +25,13 @@ public class LineColorPicker extends View {
     };
 
     private final Paint paint = new Paint();
-    private ColorChangedListener listener;
+    private OnColorChangedListener listener;
 
     public LineColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnColorChangedListener(ColorChangedListener listener) {
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }
 

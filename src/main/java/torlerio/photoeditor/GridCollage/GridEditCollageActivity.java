@@ -54,10 +54,10 @@ import unnamed.Collage5Fragment3;
 import unnamed.Collage5Fragment4;
 import unnamed.Collage5Fragment5;
 import unnamed.Collage5Fragment6;
-import unnamed.ColorChangedListener;
 import unnamed.EditorState;
 
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
 
 /**
  * Hosts the grid collage for the images picked in ImagePickerActivity. The user can switch
@@ -481,7 +481,7 @@ public class GridEditCollageActivity extends Activity implements View.OnClickLis
 		});
 
 		bgColorLabel = (LineColorPicker) findViewById(R.id.picker);
-		bgColorLabel.setOnColorChangedListener(new ColorChangedListener() {
+		bgColorLabel.setOnColorChangedListener(new OnColorChangedListener() {
 
 			@Override
 			public void onColorChanged(int c) {

@@ -32,11 +32,11 @@ import torlerio.photoeditor.multiselect.ImagePickerActivity;
 import torlerio.photoeditor.multiselect.view.HorizontalListView;
 
 import unnamed.BackgroundAdapter;
-import unnamed.ColorChangedListener;
 import unnamed.EditorState;
 import unnamed.ImageTouchListener;
 
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
 
 /**
  * Scrapbook editor: shows the picked photos as movable 300x300 views over a chosen background
@@ -121,7 +121,7 @@ public class ScrapBookEditActivity extends Activity implements View.OnClickListe
         });
 
         colorPicker = (LineColorPicker) findViewById(R.id.picker);
-        colorPicker.setOnColorChangedListener(new ColorChangedListener() {
+        colorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
                 // Resource 0 clears the background image so the picked colour shows through.
