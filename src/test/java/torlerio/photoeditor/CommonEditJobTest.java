@@ -31,7 +31,7 @@ import unnamed.FilterFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 10 and 11: the common editor's filter, stickers and save, then My creations. */
+/** The common editor's filter, stickers and save, then My creations. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonEditJobTest {

@@ -29,7 +29,7 @@ import torlerio.photoeditor.Activity.MainActivity;
 import torlerio.photoeditor.DSLR_Edit.DSLR_Edit_Activity;
 import unnamed.EditorState;
 
-/** Job 6 (DSLR) from MainActivity to the common editor, then the rules of the adjust chain. */
+/** DSLR from MainActivity to the common editor, then the rules of the adjust chain. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DslrJobTest {
@@ -63,10 +63,10 @@ public class DslrJobTest {
         Bitmap square = EditorState.sourceBitmap;
         assertEquals(square.getWidth(), square.getHeight());
         assertEquals(GREY, square.getPixel(square.getWidth() / 2, square.getHeight() / 2));
-        // Issue 11 item 2: the photo reaches the corners; the Grid's rounded clip stays off the crop.
+        // The photo reaches the corners; the Grid's rounded clip stays off the crop.
         assertEquals(GREY, square.getPixel(1, 1));
 
-        // Issue 3 item 10: the Lightness slider's ends darken and lighten the picture.
+        // The Lightness slider's ends darken and lighten the picture.
         Activity dslr = Robolectric.buildActivity(DSLR_Edit_Activity.class).setup().get();
         SeekBar light = (SeekBar) dslr.findViewById(R.id.lightbar);
         light.setProgress(0);

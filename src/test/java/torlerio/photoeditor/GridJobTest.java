@@ -34,7 +34,7 @@ import torlerio.photoeditor.Activity.MainActivity;
 import torlerio.photoeditor.GridCollage.GridEditCollageActivity;
 import torlerio.photoeditor.multiselect.ImagePickerActivity;
 
-/** Job 7 (Grid) from MainActivity: pick, the collage, Back; and the refused one-photo pick. */
+/** Grid from MainActivity: pick, the collage, Back; and the refused one-photo pick. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GridJobTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: PIP from MainActivity, a gallery pick shown in frame 1, then frame 4, Next to the common editor. */
+/** PIP from MainActivity, a gallery pick shown in frame 1, then frame 4, Next to the common editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PipJobTest {

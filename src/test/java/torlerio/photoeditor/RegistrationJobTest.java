@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the launch screen starts push registration and keeps the token it hears about. */
+/** The launch screen starts push registration and keeps the token it hears about. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobTest {
 
