@@ -76,7 +76,7 @@ public class GridEditCollageActivity extends Activity implements View.OnClickLis
 	private HorizontalListView collageList;
 	private SeekBar sizeSeekBar;
 	private SeekBar cornerSeekBar;
-	private LineColorPicker bgColorLabel;
+	private LineColorPicker colorPicker;
 
 	// Header buttons
 	private ImageView returnButton;
@@ -93,7 +93,7 @@ public class GridEditCollageActivity extends Activity implements View.OnClickLis
 	private TextView collageLabel;
 	private TextView settingLabel;
 	private TextView backgroundLabel;
-	private TextView bgColorLabelText;
+	private TextView bgColorLabel;
 
 	// Menu icons (ImageViews)
 	private ImageView collageIcon;
@@ -480,8 +480,8 @@ public class GridEditCollageActivity extends Activity implements View.OnClickLis
 			}
 		});
 
-		bgColorLabel = (LineColorPicker) findViewById(R.id.picker);
-		bgColorLabel.setOnColorChangedListener(new OnColorChangedListener() {
+		colorPicker = (LineColorPicker) findViewById(R.id.picker);
+		colorPicker.setOnColorChangedListener(new OnColorChangedListener() {
 
 			@Override
 			public void onColorChanged(int c) {
@@ -695,7 +695,7 @@ public class GridEditCollageActivity extends Activity implements View.OnClickLis
 		backgroundButton = (LinearLayout) findViewById(R.id.ll_Background);
 		backgroundButton.setOnClickListener(this);
 
-		bgColorLabelText = (TextView) findViewById(R.id.tv_BgColor);
+		bgColorLabel = (TextView) findViewById(R.id.tv_BgColor);
 		bgColorIcon = (ImageView) findViewById(R.id.iv_BgColor);
 		bgColorButton = (LinearLayout) findViewById(R.id.ll_BgColor);
 		bgColorButton.setOnClickListener(this);
@@ -715,7 +715,7 @@ public class GridEditCollageActivity extends Activity implements View.OnClickLis
 		backgroundIcon.setColorFilter(getResources().getColor(R.color.white));
 		backgroundLabel.setTextColor(getResources().getColor(R.color.white));
 		bgColorIcon.setColorFilter(getResources().getColor(R.color.white));
-		bgColorLabelText.setTextColor(getResources().getColor(R.color.white));
+		bgColorLabel.setTextColor(getResources().getColor(R.color.white));
 	}
 
 	/**
@@ -802,8 +802,8 @@ public class GridEditCollageActivity extends Activity implements View.OnClickLis
 			hidePanels();
 
 			bgColorIcon.setColorFilter(getResources().getColor(R.color.custom_main));
-			bgColorLabelText.setTextColor(getResources().getColor(R.color.custom_main));
-			bgColorLabel.setVisibility(View.VISIBLE);
+			bgColorLabel.setTextColor(getResources().getColor(R.color.custom_main));
+			colorPicker.setVisibility(View.VISIBLE);
 
 			slideUp.setDuration(500);
 			slideUp.setFillAfter(true);
@@ -824,7 +824,7 @@ public class GridEditCollageActivity extends Activity implements View.OnClickLis
 		footer.setVisibility(View.GONE);
 		bgList.setVisibility(View.GONE);
 		collageList.setVisibility(View.GONE);
-		bgColorLabel.setVisibility(View.GONE);
+		colorPicker.setVisibility(View.GONE);
 
 	}
 
