@@ -150,9 +150,7 @@ public class Collage3x4Fragment extends Fragment implements View.OnDragListener 
 
                 // Swap the images and their URI tags between the dragged view and the drop target.
                 ImageView targetImageView = (ImageView) target;
-                View sourceImage = ((DragData) dragEvent.getLocalState()).view;
-
-                ImageView sourceImageView = (ImageView) sourceImage;
+                ImageView sourceImageView = (ImageView) ((DragData) dragEvent.getLocalState()).view;
 
                 Drawable tempDrawable = sourceImageView.getDrawable();
 

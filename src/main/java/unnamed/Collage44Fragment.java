@@ -188,22 +188,22 @@ private void loadImages() {
             case DragEvent.ACTION_DROP:
 
                 //Drop the dragged image and swap it with the image which is placed under.
-                ImageView v2 = (ImageView) v;
+                ImageView target = (ImageView) v;
                 // Only drags started by DragStarter carry a DragData local state; this cast relies
                 // on that.
                 DragData dragData = (DragData) event.getLocalState();
-                ImageView v1 = (ImageView) dragData.view;
+                ImageView source = (ImageView) dragData.view;
                 //swap 2 images.
-                Drawable tmp = v1.getDrawable();
-                v1.setImageDrawable(v2.getDrawable());
-                v2.setImageDrawable(tmp);
+                Drawable sourceDrawable = source.getDrawable();
+                source.setImageDrawable(target.getDrawable());
+                target.setImageDrawable(sourceDrawable);
 
                 //also swap the uri
                 Uri tempUri = (Uri) v.getTag();
                 // Tags move with the drawables so each view's Uri still names its picture.
                 // Dropping a view on itself changes nothing.
-                v.setTag(v1.getTag());
-                v1.setTag(tempUri);
+                v.setTag(source.getTag());
+                source.setTag(tempUri);
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
                 // no action necessary

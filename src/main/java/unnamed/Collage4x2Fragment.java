@@ -166,9 +166,7 @@ public class Collage4x2Fragment extends Fragment implements View.OnDragListener 
                 // Swap the images and their URI tags between the dragged view and the drop target.
                 ImageView targetImageView = (ImageView) target;
                 // Only drags begun by DragStarter carry a DragData.
-                View sourceImage = ((DragData) dragEvent.getLocalState()).view;
-
-                ImageView sourceImageView = (ImageView) sourceImage;
+                ImageView sourceImageView = (ImageView) ((DragData) dragEvent.getLocalState()).view;
 
                 // Held before the source is overwritten; a drop on the same view leaves it
                 // unchanged.

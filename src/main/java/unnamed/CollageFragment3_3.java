@@ -127,20 +127,19 @@ public class CollageFragment3_3 extends Fragment implements View.OnDragListener 
         switch(event.getAction()) {
             case DragEvent.ACTION_DROP:
                 // Swap the images and their URI tags between the dragged view and the drop target
-                ImageView imageView = (ImageView)view;
-                View v = (View)((DragPayload)event.getLocalState()).view;
-                ImageView vv = (ImageView)v;
+                ImageView target = (ImageView)view;
+                ImageView source = (ImageView)((DragPayload)event.getLocalState()).view;
 
                 // Saving the source drawable first keeps it from being lost when it is
                 // overwritten.
-                Drawable d = vv.getDrawable();
-                vv.setImageDrawable(imageView.getDrawable());
-                imageView.setImageDrawable(d);
+                Drawable sourceDrawable = source.getDrawable();
+                source.setImageDrawable(target.getDrawable());
+                target.setImageDrawable(sourceDrawable);
 
                 // Tags are swapped too, so each Uri stays with its picture.
-                Uri newImageAddress = (Uri) view.getTag();
-                view.setTag(vv.getTag());
-                v.setTag(newImageAddress);
+                Uri targetUri = (Uri) view.getTag();
+                view.setTag(source.getTag());
+                source.setTag(targetUri);
             default:
                 break;
         }
